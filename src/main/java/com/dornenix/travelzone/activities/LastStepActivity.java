@@ -167,6 +167,8 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
         charge_msg.setText(datamodel.getCharge_msg());
 
         totalAmount.setText("₹" + datamodel.getTotal());
+        amountPay = findViewById(R.id.amountPay);
+        amountPay.setText("TOTAL : ₹ " + datamodel.getTotal());
 
     }
 
@@ -194,7 +196,9 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
         terms_and_cond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i=new Intent(LastStepActivity.this,TermsActivity.class);
+                Intent i=new Intent(LastStepActivity.this,WebViewActivity.class);
+                i.putExtra("title","Terms and Conditions");
+                i.putExtra("web_url",Common.BASE_URL+"mobile_app_api/terms.php");
                 startActivity(i);
             }
         });
@@ -308,6 +312,8 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                     {
                         sendEnquiry(new Gson().toJson(myShop),mobileNum.getText().toString().trim(),fullname.getText().toString().trim(),emailId.getText().toString().trim(),datamodel.getTotal());
                         Log.d("senOTP",new Gson().toJson(myShop)+mobileNum.getText().toString().trim()+fullname.getText().toString().trim()+emailId.getText().toString().trim()+datamodel.getTotal());
+                    }else {
+                        payDriver(new Gson().toJson(myShop),mobileNum.getText().toString().trim(),fullname.getText().toString().trim(),emailId.getText().toString().trim(),final_amount);
                     }
 
                 }
