@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 
@@ -20,7 +21,6 @@ import com.payumoney.sdkui.ui.utils.StandInPaymentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -126,13 +126,10 @@ public class BookingsTest extends AppTest {
         click(r, R.id.sch_date);
         pickDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         click(r, R.id.btnRescheduleNow);
-        IntentForResult[] pay = new IntentForResult[1];
-        // skips the list's start of this screen, also kept there (request code -1)
-        waitFor(() -> (pay[0] = shadowOf(details).getNextStartedActivityForResult()) != null
-                && pay[0].intent.getComponent().getClassName().equals(StandInPaymentActivity.class.getName()));
+        Intent pay = started(StandInPaymentActivity.class);
         StandInPaymentActivity.approveNextPayment();
-        Activity payment = Robolectric.buildActivity(StandInPaymentActivity.class, pay[0].intent).setup().get();
-        shadowOf(details).receiveResult(pay[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        Activity payment = launch(StandInPaymentActivity.class, pay);
+        shadowOf(details).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         waitFor(() -> "Booking rescheduled".equals(toast()) && details.isFinishing());
         assertEquals("2 " + later.format(DMY), stored().getBooking_status() + " " + stored().getJourney_date());
     }

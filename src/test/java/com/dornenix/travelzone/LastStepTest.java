@@ -22,8 +22,6 @@ import com.payumoney.sdkui.ui.utils.StandInPaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -58,10 +56,9 @@ public class LastStepTest extends AppTest {
     /** Confirms, then answers the stand-in payment screen back to the last step. */
     private void payOnline() {
         confirm();
-        ShadowActivity.IntentForResult[] payment = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (payment[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
-        StandInPaymentActivity payu = Robolectric.buildActivity(StandInPaymentActivity.class, payment[0].intent).setup().get();
-        shadowOf(screen).receiveResult(payment[0].intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
+        Intent payment = started(StandInPaymentActivity.class);
+        StandInPaymentActivity payu = launch(StandInPaymentActivity.class, payment);
+        shadowOf(screen).receiveResult(payment, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
     }
 
     @Test
