@@ -1,17 +1,23 @@
 package com.dornenix.travelzone;
 
-import static android.view.View.*;
-import static org.junit.Assert.*;
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.*;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornenix.travelzone.activities.*;
+import com.dornenix.travelzone.activities.HistoryDetailsActivity;
+import com.dornenix.travelzone.activities.MainActivity;
 import com.dornenix.travelzone.apis.Retrofit_Call;
 import com.dornenix.travelzone.common.Global_Methods;
 import com.dornenix.travelzone.datamodels.Datamodel;
@@ -25,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.*;
+import java.util.List;
+import java.util.StringJoiner;
 
 public class BookingsTest extends AppTest {
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
