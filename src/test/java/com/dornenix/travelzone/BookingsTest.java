@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenix.travelzone.activities.HistoryDetailsActivity;
 import com.dornenix.travelzone.activities.MainActivity;
 import com.dornenix.travelzone.apis.Retrofit_Call;
+import com.dornenix.travelzone.common.Common;
 import com.dornenix.travelzone.common.Global_Methods;
 import com.dornenix.travelzone.datamodels.Datamodel;
 import com.google.gson.Gson;
@@ -124,6 +125,10 @@ public class BookingsTest extends AppTest {
     @Test
     public void rescheduleNeedsAChangeThenPaysAndMovesTheBooking() throws Exception {
         HistoryDetailsActivity details = openDetails();
+        Common.BASE_URL = backend.baseUrl() + "gone/";
+        details.getHashKey("T1", "83", "1", "Asha", "a@b.in");
+        waitFor(() -> "Could not generate hash".equals(toast()));
+        Common.BASE_URL = backend.baseUrl();
         details.findViewById(R.id.btnReschedule).performClick();
         View r = dialogWith(R.id.btnRescheduleNow);
         assertEquals("₹83", t(r, R.id.rescheduleCharge));
@@ -134,6 +139,7 @@ public class BookingsTest extends AppTest {
         pickDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         click(r, R.id.btnRescheduleNow);
         Intent pay = started(StandInPaymentActivity.class);
+        assertEquals("https://https://", LastStepTest.returnUrls(pay));
         StandInPaymentActivity.approveNextPayment();
         Activity payment = launch(StandInPaymentActivity.class, pay);
         shadowOf(details).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());

@@ -1,6 +1,7 @@
 package com.dornenix.travelzone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 
 public class LastStepTest extends AppTest {
     private Datamodel vehicle;
@@ -54,11 +56,18 @@ public class LastStepTest extends AppTest {
     }
 
     /** Confirms, then answers the stand-in payment screen back to the last step. */
-    private void payOnline() {
+    private Intent payOnline() {
         confirm();
         Intent payment = started(StandInPaymentActivity.class);
         StandInPaymentActivity payu = launch(StandInPaymentActivity.class, payment);
         shadowOf(screen).receiveResult(payment, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
+        return payment;
+    }
+
+    /** The addresses that the payment gateway answers to, as the payment screen was handed them. */
+    static String returnUrls(Intent payment) {
+        Map<?, ?> params = (Map<?, ?>) payment.getSerializableExtra("payment_params");
+        return params.get("surl").toString().substring(0, 8) + params.get("furl").toString().substring(0, 8);
     }
 
     @Test
@@ -94,8 +103,18 @@ public class LastStepTest extends AppTest {
     @Test
     public void anUnpaidPaymentSaysTheTransactionFailed() {
         fill("MG Road 5");
-        payOnline();
+        assertEquals("https://https://", returnUrls(payOnline()));
         assertEquals("Transaction Failed", toast());
+    }
+
+    @Test
+    public void aHashErrorSaysSoAndLetsTheUserConfirmAgain() {
+        fill("MG Road 5");
+        screen.findViewById(R.id.btnConfirm).setEnabled(false);
+        Common.BASE_URL = backend.baseUrl() + "gone/";
+        screen.getHashKey("T1", "2088", "1", "Asha", "asha@mail.test");
+        waitFor(() -> "Could not generate hash".equals(toast()));
+        assertTrue(screen.findViewById(R.id.btnConfirm).isEnabled());
     }
 
     @Test

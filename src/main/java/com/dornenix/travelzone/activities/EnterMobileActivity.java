@@ -59,7 +59,7 @@ public class EnterMobileActivity extends AppCompatActivity {
                 if (number.getText().toString().trim().equals("")) {
                     number.requestFocus();
                     MDToast.makeText(getApplicationContext(), "Enter Mobile Number", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
-                } else if (number.getText().length() != 10) {
+                } else if (number.getText().toString().trim().length() != 10) {
                     number.requestFocus();
                     MDToast.makeText(getApplicationContext(), "Enter Valid Number", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
@@ -91,6 +91,7 @@ public class EnterMobileActivity extends AppCompatActivity {
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MDToast.makeText(getApplicationContext(), getString(R.string.error_msg_unknown), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 }
                 loading.dismiss();
             }

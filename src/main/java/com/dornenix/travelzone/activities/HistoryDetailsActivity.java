@@ -404,8 +404,8 @@ public class HistoryDetailsActivity extends AppCompatActivity {
                 .setProductName(bookID)
                 .setFirstName(c_name)
                 .setEmail(c_mail)
-                .setsUrl("http://payments.example/success.php")
-                .setfUrl("http://payments.example/failure.php")
+                .setsUrl("https://payments.example/success.php")
+                .setfUrl("https://payments.example/failure.php")
                 .setUdf1("")
                 .setUdf2("")
                 .setUdf3("")
@@ -466,7 +466,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String hKey = response.body();
-                if (!hKey.isEmpty() && !hKey.equals("")) {
+                if (hKey != null && !hKey.isEmpty() && !hKey.equals("")) {
                     paymentParam.setMerchantHash(hKey);
                     PayUmoneyFlowManager.startPayUMoneyFlow(paymentParam, HistoryDetailsActivity.this, R.style.AppTheme_default, false);
                 }else {
@@ -478,6 +478,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("HASH","hash error "+t.toString());
+                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
             }
         });
     }
@@ -499,6 +500,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
                     Toast.makeText(HistoryDetailsActivity.this, array.getMsg(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(HistoryDetailsActivity.this, getString(R.string.error_msg_unknown), Toast.LENGTH_SHORT).show();
                 }
                 loading.dismiss();
             }

@@ -331,8 +331,8 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                 .setProductName(enquiry_id)                   // Product Name or description
                 .setFirstName(name)                              // User First name
                 .setEmail(email)                        // User Email ID
-                .setsUrl("http://booking.example/travel/success.php")                   // Success URL (surl)
-                .setfUrl("http://booking.example/travel/failure.php?enquiry_id="+enquiry_id)                     //Failure URL (furl)
+                .setsUrl("https://booking.example/travel/success.php")                   // Success URL (surl)
+                .setfUrl("https://booking.example/travel/failure.php?enquiry_id="+enquiry_id)                     //Failure URL (furl)
                 .setUdf1("")
                 .setUdf2("")
                 .setUdf3("")
@@ -414,9 +414,10 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
 
                 Log.e("HASH","hash res "+response.body());
                 String merchantHash = response.body();
-                if (merchantHash.isEmpty() || merchantHash.equals("")) {
+                if (merchantHash == null || merchantHash.isEmpty() || merchantHash.equals("")) {
                     Toast.makeText(LastStepActivity.this, "Could not generate hash", Toast.LENGTH_SHORT).show();
                     Log.e("HASH","hash empty");
+                    btnConfirm.setEnabled(true);
                 } else {
                     paymentParam.setMerchantHash(merchantHash);
                     PayUmoneyFlowManager.startPayUMoneyFlow(paymentParam, LastStepActivity.this, R.style.AppTheme_default, false);
@@ -426,6 +427,8 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("HASH","hash error "+t.toString());
+                btnConfirm.setEnabled(true);
+                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
             }
         });
     }
@@ -459,6 +462,8 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (Exception e) {
                     e.printStackTrace();
+                    btnConfirm.setEnabled(true);
+                    MDToast.makeText(getApplicationContext(), getString(R.string.error_msg_unknown), MDToast.LENGTH_SHORT, 3).show();
                 }
 
                 loading.dismiss();
