@@ -17,7 +17,10 @@ import com.dornenix.travelzone.fragments.OffersFragment;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class HomeSearchTest extends AppTest {
     private MainActivity home;
@@ -92,6 +95,9 @@ public class HomeSearchTest extends AppTest {
     @Test
     public void swapExchangesTheCitiesAndTheirIds() {
         openHome();
+        // a city without a name, ahead of the ones picked, is passed over
+        Common.from_cities.add(0, new Datamodel());
+        Common.to_cities.add(0, new Datamodel());
         route("Pune", "Mumbai");
         click(R.id.swap);
         assertEquals("Mumbai", text(R.id.uptext));
@@ -142,20 +148,53 @@ public class HomeSearchTest extends AppTest {
         route("Pune", "Mumbai");
         click(R.id.btnSearch);
         assertEquals("Please Choose Pickup Time", toast());
+        pickupNextYear(15);
+        Common.BASE_URL = backend.baseUrl() + "gone/";
+        click(R.id.btnSearch);
+        waitFor(() -> home.getString(R.string.error_msg_unknown).equals(toast()));
         assertNull(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSecondCircleAtAMonthsEndIsTheFirstOfTheNextMonth() {
+        openHome();
+        click(R.id.out_stationTrip);
+        route("Mumbai", "Pune");
+        pickupNextYear(31);
+        click(R.id.circle2);
+        click(R.id.calenderreturn);
+        pickDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 31);
+        click(R.id.circle5);
+        click(R.id.drop_time);
+        pickTime(18, 30);
+        searchAndOpenResults();
+        String february = "01-02-" + (Calendar.getInstance().get(Calendar.YEAR) + 1);
+        assertEquals(february + " " + february, prefs().getStringData("jDate") + " " + prefs().getStringData("dDate"));
     }
 
     @Test
     public void dateCirclesGiveTheNextDayAtAMonthsEnd() {
         openHome();
         int[][] cases = {{2027, 0, 31, 1}, {2027, 3, 30, 1}, {2027, 3, 29, 30}, {2028, 1, 28, 29}, {2028, 1, 29, 1}, {2027, 1, 28, 1}, {2027, 1, 27, 28}};
-        for (int[] c : cases) {
-            click(R.id.calender1);
-            pickDate(c[0], c[1], c[2]);
-            assertEquals(String.valueOf(c[3]), text(R.id.date2));
-            click(R.id.calenderreturn);
-            pickDate(c[0], c[1], c[2]);
-            assertEquals(String.valueOf(c[3]), text(R.id.date_select2));
+        Locale before = Locale.getDefault();
+        try {
+            for (Locale locale : new Locale[] {Locale.US, Locale.FRANCE}) {
+                Locale.setDefault(locale);
+                for (int[] c : cases) {
+                    click(R.id.calender1);
+                    pickDate(c[0], c[1], c[2]);
+                    assertEquals(String.valueOf(c[3]), text(R.id.date2));
+                    // the first circle is labelled with the chosen day's weekday, the second with the next
+                    String weekday = LocalDate.of(c[0], c[1] + 1, c[2]).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH);
+                    assertEquals(weekday, text(R.id.day1));
+                    click(R.id.calenderreturn);
+                    pickDate(c[0], c[1], c[2]);
+                    assertEquals(String.valueOf(c[3]), text(R.id.date_select2));
+                    assertEquals(weekday, text(R.id.day4));
+                }
+            }
+        } finally {
+            Locale.setDefault(before);
         }
     }
 }

@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,7 +83,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // block completing.
         try {
             String token = FirebaseInstanceId.getInstance().getToken();
-            Log.d("hhhhhhhhhhh", token);
+            Log.d("hhhhhhhhhhh", String.valueOf(token));
             shareUtils.saveString("fb_token",token);
             // loadCity reads Common.from_cities and Common.to_cities, so those lists must already
             // be filled when this fragment is created.
@@ -326,6 +327,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }else {
                     journeyDate = (date2.getText().toString())+"-"+selectMonth+"-"+selectYear;
                 }
+                if (date2.getText().toString().equals("1")) {
+                    journeyDate = firstOfNextMonth(selectMonth, selectYear);
+                }
 
                 circle1.setBackgroundResource(R.drawable.circle_white);
                 circle2.setBackgroundResource(R.drawable.circle_blue);
@@ -357,6 +361,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     dropDate = "0" + date_select2.getText().toString()+"-"+selectMonth2+"-"+selectYear2;
                 }else {
                     dropDate = (date_select2.getText().toString())+"-"+selectMonth2+"-"+selectYear2;
+                }
+                if (date_select2.getText().toString().equals("1")) {
+                    dropDate = firstOfNextMonth(selectMonth2, selectYear2);
                 }
                 circle4.setBackgroundResource(R.drawable.circle_white);
                 circle5.setBackgroundResource(R.drawable.circle_blue);
@@ -514,6 +521,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    /** The second circle shows 1 when the chosen day ends its month: that 1 is in the next month. */
+    private String firstOfNextMonth(String month, String year) {
+        Calendar next = Calendar.getInstance();
+        next.set(Integer.parseInt(year), Integer.parseInt(month), 1);
+        return new SimpleDateFormat("dd-MM-yyyy").format(next.getTime());
+    }
+
     /**
      * Fills the pickup-date pair (circle1/circle2): the chosen day and the day after. It selects
      * the first circle and stores journeyDate as "dd-MM-yyyy". The month argument is 0-based, as
@@ -544,13 +558,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             journeyDate = day+"-"+selectMonth+"-"+selectYear;
         }
 
-        // The day and month names below come from this date, formatted with the device's default
-        // locale; the switch and the month checks match only English names such as "Mon" and
-        // "January", so under another locale no branch matches and the labels keep their previous
-        // text.
+        // The day and month names below come from this date, formatted in English, as the switch
+        // and the month checks match English names such as "Mon" and "January".
         Date date = new Date(year, month, day);
-        String  day_select = new SimpleDateFormat("EEE").format(date);
-        String month_select = new SimpleDateFormat("MMMM").format(date);
+        String  day_select = new SimpleDateFormat("EEE", Locale.ENGLISH).format(date);
+        String month_select = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(date);
         int  year_select = date.getYear();
         Log.d("DDDDD",""+day_select);
 
@@ -669,11 +681,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             dropDate = day+"-"+selectMonth2+"-"+selectYear2;
         }
 
-        // The day and month names come from this date using the default locale, and the
-        // English-only switch below relies on them in the same way as in loadDate.
+        // The day and month names come from this date in English, as in loadDate.
         Date date = new Date(year, month, day);
-        String  day_select = new SimpleDateFormat("EEE").format(date);
-        String  month_select = new SimpleDateFormat("MMMM").format(date);
+        String  day_select = new SimpleDateFormat("EEE", Locale.ENGLISH).format(date);
+        String  month_select = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(date);
         int  year_select = date.getYear();
 
         Log.d("DDDDD",""+day_select);
@@ -789,7 +800,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     // name matches, the previous from_id stays.
                     try {
                         for (Datamodel datamodel : Common.from_cities) {
-                            if (datamodel.getName().equals(s)) {
+                            if (s.equals(datamodel.getName())) {
                                 from_id = datamodel.getFromId();
                             }
                         }
@@ -838,7 +849,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     // with no match, the previous to_id stays.
                     try {
                         for (Datamodel datamodel : Common.to_cities) {
-                            if (datamodel.getName().equals(s)) {
+                            if (s.equals(datamodel.getName())) {
                                 to_id = datamodel.getToId();
                             }
                         }
@@ -874,8 +885,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         call.enqueue(new retrofit2.Callback<Data_Model_Array>() {
             @Override
             public void onResponse(retrofit2.Call<Data_Model_Array> call, retrofit2.Response<Data_Model_Array> response) {
-                // response.body() is used without checking isSuccessful, so a response with an
-                // error status and no body throws here.
+                // A response with an error status has no body: say so and stay on the search form.
+                if (response.body() == null) {
+                    loading.dismiss();
+                    MDToast.makeText(getContext(), getString(R.string.error_msg_unknown), MDToast.LENGTH_SHORT, 3).show();
+                    return;
+                }
                 Common.search_result = response.body().getData();
                 Log.d("SSSSS", new Gson().toJson(Common.search_result));
                shareUtils.saveString("jDate",jour_date);
