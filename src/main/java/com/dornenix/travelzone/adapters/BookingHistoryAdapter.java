@@ -109,6 +109,9 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
                 holder.ratedLayout.setVisibility(View.GONE);
 
                 holder.rateDetails.setVisibility(View.VISIBLE);
+                // A recycled holder may still hold the stars and text typed for another booking.
+                holder.ratingStar.setRating(0);
+                holder.reviewMsg.setText("");
 
                 holder.btnSend.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -222,6 +225,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
 
                         loading.dismiss();
                         Log.d("MMMMM", "Retro Error 2 " + t.toString());
+                        Toast.makeText(context, Global_Methods.fetchErrorMessage(t, context), Toast.LENGTH_SHORT).show();
                     }
                 });
 

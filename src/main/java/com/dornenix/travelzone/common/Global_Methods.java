@@ -22,6 +22,7 @@ import com.dornenix.travelzone.R;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -91,17 +92,17 @@ public class Global_Methods {
             streamLength = bmpPicByteArray.length;
             compressQuality -= 5;
             Log.d("compressBitmap", "Size: " + streamLength / 1024 + " kb");
-        } while (streamLength >= MAX_IMAGE_SIZE);
+        } while (streamLength >= MAX_IMAGE_SIZE && compressQuality >= 0);
 
-        try {
-            //save the resized and compressed file to disk cache
-            Log.d("compressBitmap", "cacheDir: " + context.getCacheDir());
-            FileOutputStream bmpFile = new FileOutputStream(context.getCacheDir() + fileName);
-            img.compress(Bitmap.CompressFormat.JPEG, compressQuality, bmpFile);
+        //save the resized and compressed file to disk cache
+        Log.d("compressBitmap", "cacheDir: " + context.getCacheDir());
+        try (FileOutputStream bmpFile = new FileOutputStream(context.getCacheDir() + fileName)) {
+            // the loop lowered the quality once more after the size was reached
+            img.compress(Bitmap.CompressFormat.JPEG, compressQuality + 5, bmpFile);
             bmpFile.flush();
-            bmpFile.close();
         } catch (Exception e) {
             Log.e("compressBitmap", "Error on saving file");
+            return null;
         }
         //return the path of resized and compressed file
         return context.getCacheDir() + fileName;
@@ -170,7 +171,7 @@ public class Global_Methods {
 
         if (!isNetworkConnected(context)) {
             errorMsg = context.getResources().getString(R.string.error_msg_no_internet);
-        } else if (throwable instanceof TimeoutException) {
+        } else if (throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException) {
             errorMsg = context.getResources().getString(R.string.error_msg_timeout);
         }
 
