@@ -478,7 +478,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("HASH","hash error "+t.toString());
-                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         });
     }
@@ -508,7 +508,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("MMMMMM", "Error  : " + t.toString());
-                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 loading.dismiss();
             }
         });

@@ -238,36 +238,36 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btnConfirm:
                 if (pickup.getText().toString().equals("")) {
-                    MDToast.makeText(getApplicationContext(), "Please enter pickup Address", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Please enter pickup Address", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else if (dropping.getText().toString().equals("")) {
-                    MDToast.makeText(getApplicationContext(), "Please enter Dropping Address", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Please enter Dropping Address", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else if(fullname.getText().toString().trim().equals(""))
                 {
                     fullname.requestFocus();
-                    MDToast.makeText(getApplicationContext(), "Please enter traveller name", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Please enter traveller name", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }else if(mobileNum.getText().toString().trim().equals(""))
                 {
                     mobileNum.requestFocus();
-                    MDToast.makeText(getApplicationContext(),"Please enter mobile number", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(),"Please enter mobile number", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }else if(mobileNum.getText().toString().trim().length()!=10)
                 {
                     mobileNum.requestFocus();
-                    MDToast.makeText(getApplicationContext(),"Please enter valid mobile number", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(),"Please enter valid mobile number", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }else if(emailId.getText().toString().trim().equals(""))
                 {
                     emailId.requestFocus();
-                    MDToast.makeText(getApplicationContext(), "Please enter email id", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Please enter email id", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
                 else if(!emailId.getText().toString().contains("@") || !emailId.getText().toString().contains("."))
                 {
-                    MDToast.makeText(getApplicationContext(), "Please enter valid email id", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Please enter valid email id", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
                 else if (j_time.getText().toString().equals("TIME")) {
-                    MDToast.makeText(getApplicationContext(), "Please select journey time", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(), "Please select journey time", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
                 else if(!checkTerms.isChecked())
                 {
-                    MDToast.makeText(getApplicationContext(),"Please accept the terms and conditions", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getApplicationContext(),"Please accept the terms and conditions", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
                 else {
                     List<Datamodel> myShop = new ArrayList<>();
@@ -428,7 +428,7 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("HASH","hash error "+t.toString());
                 btnConfirm.setEnabled(true);
-                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         });
     }
@@ -463,7 +463,7 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                     } catch (Exception e) {
                     e.printStackTrace();
                     btnConfirm.setEnabled(true);
-                    MDToast.makeText(getApplicationContext(), getString(R.string.error_msg_unknown), MDToast.LENGTH_SHORT, 3).show();
+                    MDToast.makeText(getApplicationContext(), getString(R.string.error_msg_unknown), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 }
 
                 loading.dismiss();
@@ -475,7 +475,7 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                 loading.dismiss();
                 btnConfirm.setEnabled(true);
                 Log.d("MMMMMM", "Error  : " + t.toString());
-                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
 
             }
         });
@@ -521,7 +521,7 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                 loading.dismiss();
                 btnConfirm.setEnabled(true);
                 Log.d("MMMMMM", "Error  : " + t.toString());
-                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
 
             }
         });
@@ -566,7 +566,7 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("MMMMMM", "Error  : " + t.toString());
-                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getApplicationContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 loading.dismiss();
             }
         });

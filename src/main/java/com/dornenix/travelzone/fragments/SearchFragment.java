@@ -384,14 +384,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 if (!(time1.getText()).equals("")){
                                     searchVehicle(trip_type,from_id,to_id,journeyDate,"",time1.getText().toString(),"");
                                 }else {
-                                    MDToast.makeText(getContext(), "Please Choose Pickup Time", MDToast.LENGTH_SHORT, 2).show();
+                                    MDToast.makeText(getContext(), "Please Choose Pickup Time", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
 
                             }else {
-                                MDToast.makeText(getContext(), "Please Select Going To", MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(getContext(), "Please Select Going To", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }else {
-                            MDToast.makeText(getContext(), "Please Select Going From", MDToast.LENGTH_SHORT, 2).show();
+                            MDToast.makeText(getContext(), "Please Select Going From", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
 
 
@@ -434,24 +434,24 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                             searchVehicle(trip_type, from_id, to_id, journeyDate, dropDate, time1.getText().toString(), time2.getText().toString());
 
                                         } else {
-                                            MDToast.makeText(getContext(), "Return date should't be smaller than Pickup date", MDToast.LENGTH_SHORT, 2).show();
+                                            MDToast.makeText(getContext(), "Return date should't be smaller than Pickup date", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                                         }
 
 
                                     } else {
-                                        MDToast.makeText(getContext(), "Please Choose Return Time", MDToast.LENGTH_SHORT, 2).show();
+                                        MDToast.makeText(getContext(), "Please Choose Return Time", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                                     }
                                 } else {
-                                    MDToast.makeText(getContext(), "Please Choose Pickup Time", MDToast.LENGTH_SHORT, 2).show();
+                                    MDToast.makeText(getContext(), "Please Choose Pickup Time", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                                 }
                             } else {
-                                MDToast.makeText(getContext(), "Please Select Going To", MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(getContext(), "Please Select Going To", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         } else {
-                            MDToast.makeText(getContext(), "Please Select Going From", MDToast.LENGTH_SHORT, 2).show();
+                            MDToast.makeText(getContext(), "Please Select Going From", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                         break;
                     case "Local":
@@ -464,10 +464,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     // both "from_id" and "to_id".
                                     searchVehicle(trip_type,shareUtils.getStringData("from_id"),shareUtils.getStringData("to_id"),journeyDate,"",time1.getText().toString(),"");
                                 }else {
-                                    MDToast.makeText(getContext(), "Please Choose Pickup Time", MDToast.LENGTH_SHORT, 2).show();
+                                    MDToast.makeText(getContext(), "Please Choose Pickup Time", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             }else {
-                                MDToast.makeText(getContext(), "Please Select City Name", MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(getContext(), "Please Select City Name", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
 
 
@@ -888,7 +888,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // A response with an error status has no body: say so and stay on the search form.
                 if (response.body() == null) {
                     loading.dismiss();
-                    MDToast.makeText(getContext(), getString(R.string.error_msg_unknown), MDToast.LENGTH_SHORT, 3).show();
+                    MDToast.makeText(getContext(), getString(R.string.error_msg_unknown), MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     return;
                 }
                 Common.search_result = response.body().getData();
@@ -907,7 +907,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // Re-enables the search button and closes the loading dialog so the user can try
                 // again.
                 btnSearch.setEnabled(true);
-                MDToast.makeText(getContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getContext(), "Please Connect Internet", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 loading.dismiss();
             }
         });
