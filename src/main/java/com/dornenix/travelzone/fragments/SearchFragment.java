@@ -92,41 +92,41 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
             loading.dismiss();
         }
-        from_to_layout = (FrameLayout) view.findViewById(R.id.from_to_layout);
-        city_layout = (LinearLayout) view.findViewById(R.id.city_layout);
-        onewayTrip = (LinearLayout) view.findViewById(R.id.onewayTrip);
-        out_stationTrip = (LinearLayout) view.findViewById(R.id.out_stationTrip);
-        localTrip = (LinearLayout) view.findViewById(R.id.localTrip);
-        oneway = (TextView) view.findViewById(R.id.oneway);
-        outStation = (TextView) view.findViewById(R.id.outStation);
-        local = (TextView) view.findViewById(R.id.local);
-        sliderView = (SliderView)view.findViewById(R.id.imageSlider);
-        pickup_time = (LinearLayout)view.findViewById(R.id.pickup_time);
-        drop_time = (LinearLayout)view.findViewById(R.id.drop_time);
-        img_pick1 = (ImageView) view.findViewById(R.id.img_pick1);
-        img_pick2 = (ImageView) view.findViewById(R.id.img_pick2);
-        time1 = (TextView) view.findViewById(R.id.time1);
-        time2 = (TextView) view.findViewById(R.id.time2);
+        from_to_layout = view.findViewById(R.id.from_to_layout);
+        city_layout = view.findViewById(R.id.city_layout);
+        onewayTrip = view.findViewById(R.id.onewayTrip);
+        out_stationTrip = view.findViewById(R.id.out_stationTrip);
+        localTrip = view.findViewById(R.id.localTrip);
+        oneway = view.findViewById(R.id.oneway);
+        outStation = view.findViewById(R.id.outStation);
+        local = view.findViewById(R.id.local);
+        sliderView = view.findViewById(R.id.imageSlider);
+        pickup_time = view.findViewById(R.id.pickup_time);
+        drop_time = view.findViewById(R.id.drop_time);
+        img_pick1 = view.findViewById(R.id.img_pick1);
+        img_pick2 = view.findViewById(R.id.img_pick2);
+        time1 = view.findViewById(R.id.time1);
+        time2 = view.findViewById(R.id.time2);
 
 
         onewayTrip.setOnClickListener(this);
         out_stationTrip.setOnClickListener(this);
         localTrip.setOnClickListener(this);
 
-        goingfrom = (LinearLayout) view.findViewById(R.id.goingfrom);
-        goingto = (LinearLayout) view.findViewById(R.id.goingto);
+        goingfrom = view.findViewById(R.id.goingfrom);
+        goingto = view.findViewById(R.id.goingto);
         goingfrom.setOnClickListener(this);
         goingto.setOnClickListener(this);
-        cityName = (TextView) view.findViewById(R.id.cityName);
+        cityName = view.findViewById(R.id.cityName);
         cityName.setOnClickListener(this);
-        date1 = (TextView) view.findViewById(R.id.date1);
-        date2 = (TextView) view.findViewById(R.id.date2);
-        date_select1 = (TextView) view.findViewById(R.id.date_select1);
-        date_select2 = (TextView) view.findViewById(R.id.date_select2);
-        uptext = (TextView) view.findViewById(R.id.uptext);
-        downtext = (TextView) view.findViewById(R.id.downtext);
-        ImageView imageView = (ImageView) view.findViewById(R.id.swap);
-        showdata = (LinearLayout) view.findViewById(R.id.showdata);
+        date1 = view.findViewById(R.id.date1);
+        date2 = view.findViewById(R.id.date2);
+        date_select1 = view.findViewById(R.id.date_select1);
+        date_select2 = view.findViewById(R.id.date_select2);
+        uptext = view.findViewById(R.id.uptext);
+        downtext = view.findViewById(R.id.downtext);
+        ImageView imageView = view.findViewById(R.id.swap);
+        showdata = view.findViewById(R.id.showdata);
 
 
         // Swaps the two labels and their ids together, both in the fields and in ShareUtils, so
@@ -154,8 +154,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        LinearLayout calendar = (LinearLayout) view.findViewById(R.id.calender1);
-        LinearLayout calendar2 = (LinearLayout) view.findViewById(R.id.calenderreturn);
+        LinearLayout calendar = view.findViewById(R.id.calender1);
+        LinearLayout calendar2 = view.findViewById(R.id.calenderreturn);
 
         calendar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,17 +202,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        circle1 = (FrameLayout) view.findViewById(R.id.circle1);
-        circle2 = (FrameLayout) view.findViewById(R.id.circle2);
+        circle1 = view.findViewById(R.id.circle1);
+        circle2 = view.findViewById(R.id.circle2);
 
-        circle4 = (FrameLayout) view.findViewById(R.id.circle4);
-        circle5 = (FrameLayout) view.findViewById(R.id.circle5);
+        circle4 = view.findViewById(R.id.circle4);
+        circle5 = view.findViewById(R.id.circle5);
 
-        day1 = (TextView) view.findViewById(R.id.day1);
-        day2 = (TextView) view.findViewById(R.id.day2);
-        day4 = (TextView) view.findViewById(R.id.day4);
-        day5 = (TextView) view.findViewById(R.id.day5);
-        btnSearch = (TextView) view.findViewById(R.id.btnSearch);
+        day1 = view.findViewById(R.id.day1);
+        day2 = view.findViewById(R.id.day2);
+        day4 = view.findViewById(R.id.day4);
+        day5 = view.findViewById(R.id.day5);
+        btnSearch = view.findViewById(R.id.btnSearch);
 
 
         circle1.setOnClickListener(this);
@@ -879,12 +879,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
      */
     private void searchVehicle(String type,String from_id,String to_id,String jour_date,String drop_date,String pickup_time,String drop_time) {
         loading.show();
-        retrofit2.Call<Data_Model_Array> call;
+        Call<Data_Model_Array> call;
         call = Retrofit_Call.getApi().searchVehicle(new Global_Methods().Base64Encode(Common.API_KEY), type, from_id, to_id, jour_date, drop_date, pickup_time,drop_time);
         Log.d("SSSSS", "?api_key=***" + "&type=" + type + "&from_id=" + from_id + "&to_id=" + to_id + "&jour_date=" + jour_date+"&drop_date="+drop_date +"&pickup_time="+pickup_time+"&drop_time="+drop_time);
-        call.enqueue(new retrofit2.Callback<Data_Model_Array>() {
+        call.enqueue(new Callback<Data_Model_Array>() {
             @Override
-            public void onResponse(retrofit2.Call<Data_Model_Array> call, retrofit2.Response<Data_Model_Array> response) {
+            public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 // A response with an error status has no body: say so and stay on the search form.
                 if (response.body() == null) {
                     loading.dismiss();
@@ -902,7 +902,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<Data_Model_Array> call, Throwable t) {
+            public void onFailure(Call<Data_Model_Array> call, Throwable t) {
                 Log.d("SSSSS", "Error  : " + t.toString());
                 // Re-enables the search button and closes the loading dialog so the user can try
                 // again.
