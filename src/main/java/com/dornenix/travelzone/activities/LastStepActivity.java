@@ -270,7 +270,7 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                     MDToast.makeText(getApplicationContext(),"Please accept the terms and conditions", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
                 else {
-                    List<Datamodel> myShop = new ArrayList<>();
+                    List<Datamodel> bookings = new ArrayList<>();
                     Datamodel book = new Datamodel();
                     if (shareUtils.getStringData("travelType").equals("Out Station Travel")) {
                         book.setDrop_date(shareUtils.getStringData("dDate"));
@@ -305,15 +305,15 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                     book.setPickup(pickup.getText().toString());
                     book.setDropping(dropping.getText().toString());
                     book.setRate(datamodel.getRate());
-                    myShop.add(book);
+                    bookings.add(book);
 
 
                     if(is_pay_from.equals("Online"))
                     {
-                        sendEnquiry(new Gson().toJson(myShop),mobileNum.getText().toString().trim(),fullname.getText().toString().trim(),emailId.getText().toString().trim(),datamodel.getTotal());
-                        Log.d("senOTP",new Gson().toJson(myShop)+mobileNum.getText().toString().trim()+fullname.getText().toString().trim()+emailId.getText().toString().trim()+datamodel.getTotal());
+                        sendEnquiry(new Gson().toJson(bookings),mobileNum.getText().toString().trim(),fullname.getText().toString().trim(),emailId.getText().toString().trim(),datamodel.getTotal());
+                        Log.d("senOTP",new Gson().toJson(bookings)+mobileNum.getText().toString().trim()+fullname.getText().toString().trim()+emailId.getText().toString().trim()+datamodel.getTotal());
                     }else {
-                        payDriver(new Gson().toJson(myShop),mobileNum.getText().toString().trim(),fullname.getText().toString().trim(),emailId.getText().toString().trim(),final_amount);
+                        payDriver(new Gson().toJson(bookings),mobileNum.getText().toString().trim(),fullname.getText().toString().trim(),emailId.getText().toString().trim(),final_amount);
                     }
 
                 }
@@ -456,9 +456,9 @@ public class LastStepActivity extends AppCompatActivity implements View.OnClickL
                     try
                     {
 
-                        String enquiry_id = details.getData().get(0).getOrder_id();
-                        String enquiry_id2 = details.getData().get(0).getEnquiry_id();
-                        makePayment(enquiry_id,mobile,name,email,amt,enquiry_id2);
+                        String order_id = details.getData().get(0).getOrder_id();
+                        String enquiry_id = details.getData().get(0).getEnquiry_id();
+                        makePayment(order_id,mobile,name,email,amt,enquiry_id);
 
                     } catch (Exception e) {
                     e.printStackTrace();

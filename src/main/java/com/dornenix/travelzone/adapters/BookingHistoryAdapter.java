@@ -184,7 +184,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         }
     }
 
-    private void sendRating(Datamodel data, String star, String s1) {
+    private void sendRating(Datamodel data, String star, String review) {
 
         loading.show();
 
@@ -192,7 +192,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         String Base64Credentials = new Global_Methods().Base64Encode(Common.API_KEY);
 
         Retrofit_Call.getApi()
-                .submitRating(Base64Credentials, data.getBooking_id(), star, s1)
+                .submitRating(Base64Credentials, data.getBooking_id(), star, review)
                 .enqueue(new Callback<Data_Model_Array>() {
 
                     @Override

@@ -28,8 +28,8 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // Inflated with a null parent, so the root layout params in item_slider are not applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, null);
-        return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider, null);
+        return new SliderAdapterVH(view);
     }
 
     @Override
