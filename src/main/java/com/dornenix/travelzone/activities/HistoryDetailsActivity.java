@@ -71,8 +71,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
         Start();
     }
     private void Init() {
-        Global_Methods global_methods=new Global_Methods();
-        loading=global_methods.Loading(this);
+        loading=new Global_Methods().Loading(this);
         datamodel= Common.book_details;
         shareUtils = new ShareUtils(getApplicationContext());
         animation_view = findViewById(R.id.animation_view);
@@ -431,19 +430,19 @@ public class HistoryDetailsActivity extends AppCompatActivity {
 
         if (requestCode == PayUmoneyFlowManager.REQUEST_CODE_PAYMENT && resultCode == RESULT_OK && data != null) {
             TransactionResponse transactionResponse = data.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
-            ResultModel result = data.getParcelableExtra("result");
+            ResultModel resultModel = data.getParcelableExtra("result");
 
-            Log.e("RequestModel", "" + result);
+            Log.e("RequestModel", "" + resultModel);
 
             if (transactionResponse != null && transactionResponse.getPayuResponse() != null) {
                 if (transactionResponse.getTransactionStatus().equals(TransactionResponse.TransactionStatus.SUCCESSFUL)) {
                     try {
                         String payuResponse = transactionResponse.getPayuResponse();
                         JSONObject json = new JSONObject(payuResponse);
-                        JSONObject result1 = json.getJSONObject("result");
-                        String payId = result1.getString("paymentId");
-                        String amount = result1.getString("amount");
-                        String bookId = result1.getString("productinfo");
+                        JSONObject result = json.getJSONObject("result");
+                        String payId = result.getString("paymentId");
+                        String amount = result.getString("amount");
+                        String bookId = result.getString("productinfo");
                         paymentSuccess(bookId, payId, amount, sch_date.getText().toString(), sch_time.getText().toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -453,8 +452,8 @@ public class HistoryDetailsActivity extends AppCompatActivity {
                     Toast.makeText(this, "Transaction Failed", Toast.LENGTH_SHORT).show();
                 }
 
-            } else if (result != null && result.getError() != null) {
-                Log.d("Pay U error", "Error response : " + result.getError().getTransactionResponse());
+            } else if (resultModel != null && resultModel.getError() != null) {
+                Log.d("Pay U error", "Error response : " + resultModel.getError().getTransactionResponse());
             } else {
                 Log.d("Pay U error", "Both objects are null!");
             }
