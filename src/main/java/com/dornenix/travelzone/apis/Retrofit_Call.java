@@ -20,7 +20,6 @@ public class Retrofit_Call {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
-        Api_Interface apiService = retrofit.create(Api_Interface.class);
-        return apiService;
+        return retrofit.create(Api_Interface.class);
     }
 }

@@ -133,10 +133,10 @@ public class Global_Methods {
     // method to pick date
     public static String pickDate(Context context, TextView btn_select_date) {
         // Calendar
-        final Calendar[] c = {Calendar.getInstance()};
-        final int year = c[0].get(Calendar.YEAR);
-        final int month = c[0].get(Calendar.MONTH);
-        final int day = c[0].get(Calendar.DAY_OF_MONTH);
+        final Calendar c = Calendar.getInstance();
+        final int year = c.get(Calendar.YEAR);
+        final int month = c.get(Calendar.MONTH);
+        final int day = c.get(Calendar.DAY_OF_MONTH);
         final String[] selected_date = new String[1];
         DatePickerDialog datePickerDialog = new DatePickerDialog(context,
                 new DatePickerDialog.OnDateSetListener() {
@@ -183,11 +183,8 @@ public class Global_Methods {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        boolean isConnected = false;
-
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        isConnected = activeNetwork != null;
-        return isConnected;
+        return activeNetwork != null;
     }
 
     // method to pick time
